@@ -1,0 +1,20 @@
+package com.ixsara.besthouse.bean.home;
+
+import java.util.List;
+
+/**
+ * 首页轮播图的返回（type 1）
+ */
+public class HomeBannerResultCode {
+    private String status;
+    private String info;
+    private List<HomeBannerCommand> data;
+
+    public String getStatus() {
+        return status;
+    }
+
+    public List<HomeBannerCommand> getData() {
+        return data;
+    }
+}

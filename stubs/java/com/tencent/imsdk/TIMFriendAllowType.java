@@ -1,0 +1,9 @@
+/* Stand-in for the Tencent IM SDK (needs native libraries and Tencent's cloud): who may add the
+   user as a friend. */
+package com.tencent.imsdk;
+
+public enum TIMFriendAllowType {
+    TIM_FRIEND_ALLOW_ANY,
+    TIM_FRIEND_NEED_CONFIRM,
+    TIM_FRIEND_DENY_ANY
+}
