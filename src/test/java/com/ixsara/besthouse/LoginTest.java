@@ -21,7 +21,6 @@ import com.ixsara.besthouse.activities.main.MainActivity;
 import com.ixsara.besthouse.config.Config;
 import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.TIMMessage;
-import com.tencent.mm.opensdk.channel.a.a;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.tauth.Tencent;
 
@@ -179,7 +178,7 @@ public class LoginTest extends AppTest {
                 .putExtra("_mmessage_content", content)
                 .putExtra("_mmessage_sdkVersion", 0)
                 .putExtra("_mmessage_appPackage", "com.tencent.mm")
-                .putExtra("_mmessage_checksum", a.a(content, 0, "com.tencent.mm"));
+                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, 0, "com.tencent.mm"));
         WXEntryActivity entry = start(WXEntryActivity.class, intent);
         Intent binding = next(PhoneNumberLoginActivity.class);
         assertTrue(binding.getStringExtra("openId").startsWith("wx"));
