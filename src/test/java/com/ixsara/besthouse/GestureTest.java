@@ -1,0 +1,62 @@
+package com.ixsara.besthouse;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.example.mylibrary.ViewUtil.ShareUtil;
+import com.example.zona.besthouse.R;
+import com.ixsara.besthouse.activities.login.FirstSetGestureActivity;
+import com.ixsara.besthouse.activities.login.GestureLoginActivity;
+import com.ixsara.besthouse.activities.main.MainActivity;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+
+public class GestureTest extends AppTest {
+
+    /** Drags a finger over the points of the 3x3 grid in the given order. */
+    private static void draw(Activity a, String points) {
+        View lock = a.findViewById(R.id.gesture_lock);
+        float cell = lock.getWidth() / 3f;
+        long now = SystemClock.uptimeMillis();
+        for (int i = 0; i < points.length(); i++) {
+            int p = points.charAt(i) - '0';
+            lock.dispatchTouchEvent(MotionEvent.obtain(now, now, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE,
+                    cell * (p % 3 + 0.5f), cell * (p / 3 + 0.5f), 0));
+        }
+        lock.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
+    }
+
+    private static String message(Activity a) {
+        return ((TextView) a.findViewById(R.id.gesture_msg)).getText().toString();
+    }
+
+    @Test
+    public void settingRefusesAShortOrMismatchedGestureThenSavesIt() {
+        FirstSetGestureActivity a = start(FirstSetGestureActivity.class, null);
+        draw(a, "012");
+        assertEquals("至少连接4个点，请重新绘制", message(a));
+        draw(a, "0124");
+        assertEquals("请再次绘制手势密码", message(a));
+        draw(a, "0125");
+        assertEquals("两次绘制不一致，请重新设置", message(a));
+        draw(a, "3678");
+        draw(a, "3678");
+        next(MainActivity.class);
+        assertEquals("3678", ShareUtil.GetDataAll(a, "gesture_pwd_key").get("gesture_pwd_key"));
+    }
+
+    @Test
+    public void loginAcceptsOnlyTheSavedGesture() {
+        save("gesture_pwd_key", "gesture_pwd_key", "0124");
+        GestureLoginActivity a = start(GestureLoginActivity.class, null);
+        draw(a, "0125");
+        assertEquals("手势密码错误，请重新绘制", message(a));
+        draw(a, "0124");
+        next(MainActivity.class);
+    }
+}
