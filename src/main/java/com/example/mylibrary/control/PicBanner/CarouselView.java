@@ -20,7 +20,8 @@ public class CarouselView extends FrameLayout {
     private static final int DOT_NORMAL = 0x80FFFFFF;
 
     private ViewPager viewPager;
-    private LinearLayout bottom;
+    /** 底部圆点 */
+    protected LinearLayout bottom;
     private ViewPager.OnPageChangeListener onPageChangeListener;
 
     public CarouselView(Context context) {

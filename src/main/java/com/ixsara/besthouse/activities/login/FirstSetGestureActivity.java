@@ -20,9 +20,9 @@ public class FirstSetGestureActivity extends HouseActivity {
     public static final String GESTURE_KEY = "gesture_pwd_key";
     private static final int MIN_POINTS = 4;
 
-    private TextView gesture_title;
-    private TextView gesture_msg;
-    private GestureLockView gesture_lock;
+    protected TextView gesture_title;
+    protected TextView gesture_msg;
+    protected GestureLockView gesture_lock;
     /** 第一次画的手势，为 null 时等待第一次 */
     private String firstGesture;
 

@@ -1,33 +1,15 @@
 package com.ixsara.besthouse.activities.login;
 
-import android.view.View;
-import android.widget.TextView;
-
-import com.example.mylibrary.ViewInjectLayout;
 import com.example.mylibrary.ViewUtil.ShareUtil;
-import com.example.zona.besthouse.R;
-import com.ixsara.besthouse.activities.main.HouseActivity;
 import com.ixsara.besthouse.activities.main.MainActivity;
 import com.ixsara.besthouse.view.GestureLockView;
 
 import java.util.Map;
 
 /**
- * 手势密码登录：与保存的手势一致时进入首页
+ * 手势密码登录：与保存的手势一致时进入首页（与设置手势同一布局）
  */
-@ViewInjectLayout(R.layout.activity_gesture)
-public class GestureLoginActivity extends HouseActivity {
-
-    private TextView gesture_title;
-    private TextView gesture_msg;
-    private GestureLockView gesture_lock;
-
-    @Override
-    public void initView() {
-        gesture_title = $(R.id.gesture_title);
-        gesture_msg = $(R.id.gesture_msg);
-        gesture_lock = $(R.id.gesture_lock);
-    }
+public class GestureLoginActivity extends FirstSetGestureActivity {
 
     @Override
     public void init() {
@@ -40,9 +22,8 @@ public class GestureLoginActivity extends HouseActivity {
         gesture_lock.setOnGestureListener(new GestureLockView.OnGestureListener() {
             @Override
             public void onGesture(String gesture) {
-                Map<String, ?> map = ShareUtil.GetDataAll(context, FirstSetGestureActivity.GESTURE_KEY);
-                Object saved = map == null ? null : map.get(FirstSetGestureActivity.GESTURE_KEY);
-                if (gesture.equals(saved)) {
+                Map<String, ?> map = ShareUtil.GetDataAll(context, GESTURE_KEY);
+                if (gesture.equals(map.get(GESTURE_KEY))) {
                     activityTo(MainActivity.class);
                     finish();
                 } else {
@@ -51,9 +32,5 @@ public class GestureLoginActivity extends HouseActivity {
                 }
             }
         });
-    }
-
-    @Override
-    public void widgetClick(View view) {
     }
 }
