@@ -119,6 +119,7 @@ public class BackendServer {
             Map<String, String> p = parseForm(ex.getRequestURI().getRawQuery());
             p.putAll(parseForm(readBody(ex.getRequestBody())));
             JsonObject answer;
+            int code = 200;
             synchronized (this) {
                 host = ex.getRequestHeaders().getFirst("Host");
                 boolean signOk = APPID.equals(p.get("appid")) && sign(p).equals(p.get("sign"));
@@ -126,10 +127,11 @@ public class BackendServer {
                     answer = signed && !signOk ? status("n", "签名错误") : endpoint.apply(p);
                 } catch (RuntimeException e) {
                     e.printStackTrace();
+                    code = 500;
                     answer = status("n", "服务器错误");
                 }
             }
-            send(ex, 200, JSON_TYPE, json(answer));
+            send(ex, code, JSON_TYPE, json(answer));
         });
     }
 
