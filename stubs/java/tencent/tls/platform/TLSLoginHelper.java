@@ -7,11 +7,6 @@ import android.content.Context;
 public class TLSLoginHelper {
     private static TLSLoginHelper instance;
 
-    private Context context;
-    private long sdkAppId;
-    private int accountType;
-    private String appVersion;
-
     private TLSLoginHelper() {
     }
 
@@ -23,10 +18,6 @@ public class TLSLoginHelper {
     }
 
     public TLSLoginHelper init(Context context, long sdkAppId, int accountType, String appVersion) {
-        this.context = context;
-        this.sdkAppId = sdkAppId;
-        this.accountType = accountType;
-        this.appVersion = appVersion;
         return this;
     }
 
