@@ -31,7 +31,8 @@ public class Banner extends CarouselView {
         @Override
         public void run() {
             ViewPager pager = getViewPager();
-            int count = pager.getAdapter().getCount();
+            // No pages before start() has set the adapter.
+            int count = pager.getAdapter() == null ? 0 : pager.getAdapter().getCount();
             if (count > 1) {
                 int next = (pager.getCurrentItem() + 1) % count;
                 // Jump back to the first page without scrolling across all the others.

@@ -11,6 +11,10 @@ import com.example.zona.besthouse.R;
 import com.ixsara.besthouse.activities.login.FirstSetGestureActivity;
 import com.ixsara.besthouse.activities.login.GestureLoginActivity;
 import com.ixsara.besthouse.activities.main.MainActivity;
+import com.ixsara.besthouse.bean.SaveCommand;
+import com.ixsara.besthouse.config.Config;
+import com.ixsara.besthouse.model.UserInfo;
+import com.tencent.imsdk.TIMManager;
 
 import org.junit.Test;
 
@@ -51,12 +55,21 @@ public class GestureTest extends AppTest {
     }
 
     @Test
-    public void loginAcceptsOnlyTheSavedGesture() {
+    public void loginAcceptsOnlyTheSavedGestureAndLogsTheSavedUserIn() {
         save("gesture_pwd_key", "gesture_pwd_key", "0124");
+        save("user", "user_id", "2", "phone", "13900139000");
+        // As in a new process: nothing of the user is in memory.
+        SaveCommand.setUserData(null);
+        Config.userSig = null;
+        UserInfo.getInstance().setId(null);
         GestureLoginActivity a = start(GestureLoginActivity.class, null);
         draw(a, "0125");
         assertEquals("手势密码错误，请重新绘制", message(a));
         draw(a, "0124");
         next(MainActivity.class);
+        assertEquals("13900139000", SaveCommand.getUserData().getPhone());
+        assertEquals(Config.userSig, UserInfo.getInstance().getUserSig());
+        assertEquals(Config.userSig, ShareUtil.GetDataAll(a, "user").get("userSig"));
+        assertEquals("13900139000", TIMManager.getInstance().getLoginUser());
     }
 }

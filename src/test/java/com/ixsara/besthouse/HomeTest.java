@@ -1,10 +1,12 @@
 package com.ixsara.besthouse;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -105,18 +107,35 @@ public class HomeTest extends AppTest {
                 images.get(view(R.id.home_banner)));
     }
 
+    private static void newsCounts(int houses, int school) {
+        JsonArray news = server.data.getAsJsonArray("news");
+        edit(() -> {
+            news.get(0).getAsJsonObject().addProperty("count", houses);
+            news.get(1).getAsJsonObject().addProperty("count", school);
+        });
+    }
+
     @Test
-    public void feedLoadsMoreUntilAShortPageAndSchoolTabShowsItsRows() throws Exception {
-        home();
-        SmartRefreshLayout refresh = view(R.id.xrefresh);
-        assertEquals(7, feed().getItemCount());
-        assertTrue(refresh.autoLoadMore());
-        waitFor(() -> feed().getItemCount() == 8);
-        assertEquals("房源动态第22期", feed().getList().get(7).get(0).getTitle());
-        assertFalse(refresh.autoLoadMore());
-        tapSchoolTab();
-        waitFor(() -> feed().getItemCount() == 2);
-        assertEquals("经纪学堂第1课", feed().getList().get(0).get(0).getTitle());
+    public void feedLoadsMoreUntilAShortPageAndEachTabStartsAtItsFirstPage() throws Exception {
+        newsCounts(45, 30);
+        try {
+            home();
+            SmartRefreshLayout refresh = view(R.id.xrefresh);
+            assertEquals(7, feed().getItemCount());
+            assertTrue(refresh.autoLoadMore());
+            waitFor(() -> feed().getItemCount() == 14);
+            assertTrue(refresh.autoLoadMore());
+            waitFor(() -> feed().getItemCount() == 15);
+            assertEquals("房源动态第43期", feed().getList().get(14).get(0).getTitle());
+            assertFalse(refresh.autoLoadMore());
+            tapSchoolTab();
+            waitFor(() -> feed().getItemCount() == 7 && "经纪学堂第1课".equals(feed().getList().get(0).get(0).getTitle()));
+            assertTrue(refresh.autoLoadMore());
+            waitFor(() -> feed().getItemCount() == 10);
+            assertEquals("经纪学堂第22课", feed().getList().get(7).get(0).getTitle());
+        } finally {
+            newsCounts(24, 5);
+        }
     }
 
     /** FragmentHome listens on the tab's own view (Tab.mView). */
@@ -142,7 +161,7 @@ public class HomeTest extends AppTest {
             edit(() -> houses.add("first_date", firstDate));
         }
         view(R.id.common_empty).performClick();
-        waitFor(() -> feed().getItemCount() == 7);
+        waitFor(() -> feed().getItemCount() == 7 && view(R.id.common_empty).getVisibility() == View.GONE);
         edit(() -> server.data.getAsJsonArray("news").remove(school));
         try {
             tapSchoolTab();
@@ -181,20 +200,25 @@ public class HomeTest extends AppTest {
     }
 
     @Test
-    public void updateDownloadsTheArchiveAndRefusesItsSignature() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+    public void updateAsksForStorageThenDownloadsAndRefusesTheSignature() throws Exception {
         home();
         assertEquals("检测到新版本1.1", dialogTitle());
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right).performClick();
         ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
         assertTrue(progress.isShowing());
+        String[] storage = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        assertEquals(100, shadowOf(main).getLastRequestedPermission().requestCode);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(storage);
+        main.onRequestPermissionsResult(100, storage, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         waitFor(() -> !progress.isShowing());
         AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("必须授权才能安装APK，请设置允许安装", shadowOf(prompt).getMessage().toString());
         assertTrue(new String(Files.readAllBytes(Paths.get(Constants.APK_SAVE_PATH))).startsWith("This is a placeholder"));
-        shadowOf(main.getPackageManager()).setCanRequestPackageInstalls(true);
         prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Intent settings = shadowOf(main).getNextStartedActivityForResult().intent;
+        // The user allows installs in the settings screen, then comes back.
+        shadowOf(main.getPackageManager()).setCanRequestPackageInstalls(true);
+        shadowOf(main).receiveResult(settings, Activity.RESULT_CANCELED, null);
         waitForToast("安装失败");
     }
 

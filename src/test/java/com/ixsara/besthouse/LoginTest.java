@@ -164,6 +164,18 @@ public class LoginTest extends AppTest {
     }
 
     @Test
+    public void qqLoginOfAnUnboundAccountOnThePhoneScreenBindsItWithTheNextLogin() {
+        PhoneNumberLoginActivity a = start(PhoneNumberLoginActivity.class, new Intent(app(), PhoneNumberLoginActivity.class));
+        qqAnswers(a, "qq_phone_openid");
+        Button login = a.findViewById(R.id.login_bt);
+        waitFor(() -> "绑定".equals(login.getText().toString()));
+        type(a, R.id.yzm_et, requestCode(a, "13900139000"));
+        click(a, R.id.login_bt);
+        next(FirstSetGestureActivity.class);
+        assertEquals(2, server.data.getAsJsonObject("bindings").get("qq_phone_openid").getAsInt());
+    }
+
+    @Test
     public void weChatLoginTurnsTheCodeIntoAnOpenIdAndAsksForBinding() {
         UserPwdLoginActivity a = start(UserPwdLoginActivity.class, null);
         click(a, R.id.wechatLogin_iv);

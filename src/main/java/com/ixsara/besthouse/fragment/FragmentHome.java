@@ -117,6 +117,7 @@ public class FragmentHome extends HouseFragment implements OnLoadMoreListener{
     private InstallUtils.DownloadCallBack downloadCallBack;
     private boolean haveInstallPermission= true;
     private String apkDownloadPath;
+    private String apkUrl;
     private String versionNumber;
     @Override
     public String getKey() {
@@ -187,7 +188,7 @@ public class FragmentHome extends HouseFragment implements OnLoadMoreListener{
                     // is shown to the user as-is.
                     if(info.equals("ok")){
                         //当前有新版本！
-                        final String url = upVersionResultCode.getData().getUrl();
+                        apkUrl = upVersionResultCode.getData().getUrl();
                         versionNumber = upVersionResultCode.getData().getVersionNumber();
                         // Keeps the dialog title readable when the server sends no version number.
                         if(TextUtils.isEmpty(versionNumber)){
@@ -225,22 +226,12 @@ public class FragmentHome extends HouseFragment implements OnLoadMoreListener{
                                         initCallBack();
 // Step 1：申请读写权限
                                         if (!PermissionUtils.isGrantSDCardReadPermission(getContext())) {
-                                            // Uses request code 100. The download only starts in
-                                            // the else branch, so a tap that triggers the
-                                            // permission prompt starts nothing in this method.
+                                            // Uses request code 100. MainActivity hands the answer
+                                            // to onRequestPermissionsResult, which then downloads.
                                             PermissionUtils.requestSDCardReadPermission(getActivity(), 100);
                                         } else {
 // Step 2：直接下载
-                                            InstallUtils.with(getContext())
-//下载地址
-                                                    .setApkUrl(url)
-//下载保存的文件的完整路径+文件名
-                                                    .setApkPath(Constants.APK_SAVE_PATH)
-//下载回调
-                                                    .setCallBack(downloadCallBack)
-//开始下载
-                                                    .startDownload();
-
+                                            downloadApk();
                                         }
                                     }
                                 });
@@ -266,6 +257,18 @@ public class FragmentHome extends HouseFragment implements OnLoadMoreListener{
             }
         }, map);
 
+    }
+
+    private void downloadApk() {
+        InstallUtils.with(getContext())
+//下载地址
+                .setApkUrl(apkUrl)
+//下载保存的文件的完整路径+文件名
+                .setApkPath(Constants.APK_SAVE_PATH)
+//下载回调
+                .setCallBack(downloadCallBack)
+//开始下载
+                .startDownload();
     }
 
     /**
@@ -810,12 +813,14 @@ public class FragmentHome extends HouseFragment implements OnLoadMoreListener{
                             case 0://房源动态
                                 // typeId 0 maps to request type 1 (房源动态), and typeId 1 maps to
                                 // type 2 (经纪学堂). onLoadMore and the retry below use the same
-                                // mapping.
+                                // mapping. Each tab starts again from its first page.
                                 typeId = 0;
+                                page = 1;
                                 loadData(hashMap, map, 1, 0);
                                 break;
                             case 1://经纪学堂
                                 typeId = 1;
+                                page = 1;
                                 loadData(hashMap, map, 2, 0);
                                 break;
                         }
@@ -829,14 +834,15 @@ public class FragmentHome extends HouseFragment implements OnLoadMoreListener{
             @Override
             public void click(View view) {
                 //根据当前类型重新请求数据
+                // Retry loads the tab's first page as a tab tap does, so the list is replaced and
+                // the error view is hidden once it arrives.
+                page = 1;
                 switch (typeId) {
                     case 0://房源动态
-                        // Retry uses flag 1, so the result is appended to the adapter's current
-                        // list and the load-more spinner is finished.
-                        loadData(hashMap, map, 1, 1);
+                        loadData(hashMap, map, 1, 0);
                         break;
                     case 1://经纪学堂
-                        loadData(hashMap, map, 2, 1);
+                        loadData(hashMap, map, 2, 0);
                         break;
                 }
             }
@@ -914,11 +920,10 @@ public class FragmentHome extends HouseFragment implements OnLoadMoreListener{
                                 getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        // Load-more is turned on only when a page returns at least
-                                        // page*limit/3 items, using integer division. For example,
-                                        // page 1 gives 21/3 = 7, so 6 items turn it off, and page
-                                        // 2 gives 42/3 = 14.
-                                        if (data1.size() < page * limit /3) {
+                                        // Load-more is turned on only when a page returns a full
+                                        // limit/3 groups of three: 21/3 = 7, so 6 groups turn it
+                                        // off.
+                                        if (data1.size() < limit /3) {
                                             xrefresh.setEnableLoadMore(false);
                                         }else {
                                             xrefresh.setEnableLoadMore(true);
@@ -955,7 +960,7 @@ public class FragmentHome extends HouseFragment implements OnLoadMoreListener{
                                 getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        if (data2.size() < page * limit /3) {
+                                        if (data2.size() < limit /3) {
                                             xrefresh.setEnableLoadMore(false);
                                         }else {
                                             xrefresh.setEnableLoadMore(true);
@@ -1055,6 +1060,13 @@ public class FragmentHome extends HouseFragment implements OnLoadMoreListener{
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-
+        // 存储权限（请求码 100）允许后开始下载，拒绝则关掉进度框
+        if (requestCode == 100) {
+            if (PermissionUtils.isGrantSDCardReadPermission(getContext())) {
+                downloadApk();
+            } else if (pdialog != null) {
+                pdialog.dismiss();
+            }
+        }
     }
 }

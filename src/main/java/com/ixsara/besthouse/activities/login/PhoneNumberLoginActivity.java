@@ -538,9 +538,8 @@ public class PhoneNumberLoginActivity extends HouseActivity implements SplashVie
 
     /**
      * Result of the WeChat login. An already bound account goes straight on, with the same gesture
-     * check as onSuccess but no IM login. Otherwise the openId is kept for a later binding
-     * request. tag is not changed, so the next login click still takes the branch chosen by the
-     * launch extra.
+     * check as onSuccess but no IM login. Otherwise the openId is kept and the screen turns to
+     * Binding mode, as the "Binding" launch extra does, so the next login click binds it.
      */
     @Override
     public void onListenter(boolean isBangDing, String openId) {
@@ -558,7 +557,9 @@ public class PhoneNumberLoginActivity extends HouseActivity implements SplashVie
         } else {
             Log.e("WXEntryActivity", "PhoneNumberLoginActivity:暂未绑定 绑定手机号码");
             this.openId = openId;
+            tag = "Binding";
             title_tv.setText("绑定手机号码");
+            login_bt.setText("绑定");
         }
 
     }

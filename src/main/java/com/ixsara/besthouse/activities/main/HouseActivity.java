@@ -7,6 +7,7 @@ import android.support.annotation.NonNull;
 import android.view.View;
 
 import com.example.mylibrary.ViewInjectLayout;
+import com.ixsara.besthouse.activities.update.InstallUtils;
 import com.ixsara.besthouse.utils.MPermissionUtils;
 import com.rent.zona.commponent.base.BaseActivity;
 
@@ -53,5 +54,11 @@ public abstract class HouseActivity extends BaseActivity implements View.OnClick
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         MPermissionUtils.onRequestPermissionsResult(grantResults);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        InstallUtils.onActivityResult(this, requestCode);
     }
 }

@@ -34,6 +34,9 @@ public class InstallUtils {
     private static boolean downloading;
     //正在下载的回调，setDownloadCallBack 可替换
     private static DownloadCallBack downloadCallBack;
+    private static final int INSTALL_PERMISSION_REQUEST = 10086;
+    //等设置页返回的授权回调
+    private static InstallPermissionCallBack installPermissionCallBack;
 
     private String apkUrl;
     private String apkPath;
@@ -179,18 +182,28 @@ public class InstallUtils {
         }
     }
 
-    /** 打开本应用的"安装未知应用"设置页，随即按当前授权状态回调 */
+    /** 打开本应用的"安装未知应用"设置页，用户返回时（onActivityResult）按那时的授权状态回调 */
     public static void openInstallPermissionSetting(Activity activity, InstallPermissionCallBack callBack) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             try {
-                activity.startActivity(new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES,
-                        Uri.parse("package:" + activity.getPackageName())));
+                activity.startActivityForResult(new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES,
+                        Uri.parse("package:" + activity.getPackageName())), INSTALL_PERMISSION_REQUEST);
+                installPermissionCallBack = callBack;
             } catch (ActivityNotFoundException e) {
                 callBack.onDenied();
-                return;
             }
+            return;
         }
         checkInstallPermission(activity, callBack);
+    }
+
+    /** 由 HouseActivity.onActivityResult 交回：从设置页返回 */
+    public static void onActivityResult(Activity activity, int requestCode) {
+        if (requestCode == INSTALL_PERMISSION_REQUEST && installPermissionCallBack != null) {
+            InstallPermissionCallBack callBack = installPermissionCallBack;
+            installPermissionCallBack = null;
+            checkInstallPermission(activity, callBack);
+        }
     }
 
     public static void installAPK(Activity activity, String path, InstallCallBack callBack) {
