@@ -25,7 +25,6 @@ import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
-import java.time.LocalDate;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Scanner;
@@ -73,10 +72,6 @@ public class BackendServer {
 
     public int port() {
         return server.getAddress().getPort();
-    }
-
-    public void stop() {
-        server.stop(0);
     }
 
     /** The last code sent to this number, or null. */
@@ -268,25 +263,19 @@ public class BackendServer {
         int limit = toInt(p.get("limit"), 0);
         int offset = toInt(p.get("offset"), 0);
         JsonArray groups = new JsonArray();
-        int id = 0;
         for (JsonElement e : data.getAsJsonArray("news")) {
             JsonObject kind = e.getAsJsonObject();
-            int count = kind.get("count").getAsInt();
             if (kind.get("type").getAsString().equals(p.get("type"))) {
-                LocalDate first = LocalDate.parse(kind.get("first_date").getAsString());
+                int count = kind.get("count").getAsInt();
                 for (int i = Math.max(offset, 0); i < count && i < offset + limit; i++) {
                     JsonObject item = new JsonObject();
-                    item.addProperty("id", id + i + 1);
                     item.addProperty("title", String.format(kind.get("title").getAsString(), i + 1));
-                    item.add("image", kind.get("image"));
-                    item.addProperty("add_time", first.plusDays(i).toString());
                     if (groups.size() == 0 || groups.get(groups.size() - 1).getAsJsonArray().size() == 3) {
                         groups.add(new JsonArray());
                     }
                     groups.get(groups.size() - 1).getAsJsonArray().add(item);
                 }
             }
-            id += count;
         }
         return withData(groups);
     }

@@ -50,10 +50,6 @@ public class TIMManager {
         listeners.add(listener);
     }
 
-    public void removeMessageListener(TIMMessageListener listener) {
-        listeners.remove(listener);
-    }
-
     /** Hands an incoming message to every listener, as the IM server would. */
     public void deliverMessage(final TIMMessage message) {
         postToMain(() -> {

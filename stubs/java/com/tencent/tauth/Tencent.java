@@ -18,14 +18,9 @@ public class Tencent {
     public static final String EXTRA_SCOPE = "scope";
     public static final String KEY_RESPONSE = "key_response";
 
-    public static final int ERROR_NO_APP = -1;
-    public static final int ERROR_NO_DATA = -2;
-    public static final int ERROR_BAD_JSON = -3;
-
     private final String appId;
     private String openId;
     private String accessToken;
-    private String expiresIn;
 
     private Tencent(String appId) {
         this.appId = appId;
@@ -43,7 +38,8 @@ public class Tencent {
         try {
             activity.startActivityForResult(intent, REQUEST_LOGIN);
         } catch (ActivityNotFoundException e) {
-            listener.onError(new UiError(ERROR_NO_APP, "QQ is not installed", e.getMessage()));
+            // QQ is not installed.
+            listener.onError(new UiError());
         }
     }
 
@@ -58,7 +54,7 @@ public class Tencent {
         } else if (resultCode == Activity.RESULT_CANCELED) {
             listener.onCancel();
         } else {
-            listener.onError(new UiError(resultCode, "unexpected result code " + resultCode, null));
+            listener.onError(new UiError());
         }
         return true;
     }
@@ -67,14 +63,16 @@ public class Tencent {
     public static void handleResultData(Intent data, IUiListener listener) {
         String response = data == null ? null : data.getStringExtra(KEY_RESPONSE);
         if (response == null) {
-            listener.onError(new UiError(ERROR_NO_DATA, "no authorization response", null));
+            // No authorization response.
+            listener.onError(new UiError());
             return;
         }
         JSONObject json;
         try {
             json = new JSONObject(response);
         } catch (JSONException e) {
-            listener.onError(new UiError(ERROR_BAD_JSON, "response is not valid JSON", response));
+            // The response is not valid JSON.
+            listener.onError(new UiError());
             return;
         }
         listener.onComplete(json);
@@ -86,7 +84,6 @@ public class Tencent {
 
     public void setAccessToken(String token, String expiresIn) {
         this.accessToken = token;
-        this.expiresIn = expiresIn;
     }
 
     public String getOpenId() {

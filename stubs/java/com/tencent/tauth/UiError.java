@@ -1,20 +1,6 @@
 /* Stand-in for the QQ open SDK (sign-in service; not served by any registry here): the error a
-   sign-in reports to IUiListener.onError. */
+   sign-in reports to IUiListener.onError. The app reads nothing of it. */
 package com.tencent.tauth;
 
 public class UiError {
-    public int errorCode;
-    public String errorMessage;
-    public String errorDetail;
-
-    public UiError(int errorCode, String errorMessage, String errorDetail) {
-        this.errorCode = errorCode;
-        this.errorMessage = errorMessage;
-        this.errorDetail = errorDetail;
-    }
-
-    @Override
-    public String toString() {
-        return "UiError(" + errorCode + ", " + errorMessage + ", " + errorDetail + ")";
-    }
 }

@@ -149,16 +149,16 @@ public class HomeTest extends AppTest {
     public void failedFeedOffersRetryAndEmptyOneSaysNoData() throws Exception {
         JsonObject school = server.data.getAsJsonArray("news").get(1).getAsJsonObject();
         JsonObject houses = server.data.getAsJsonArray("news").get(0).getAsJsonObject();
-        JsonElement firstDate = houses.get("first_date");
+        JsonElement title = houses.get("title");
         // Without it the backend fails inside and answers 500.
-        edit(() -> houses.remove("first_date"));
+        edit(() -> houses.remove("title"));
         TextView empty;
         try {
             main = start(MainActivity.class, null);
             empty = view(R.id.common_empty_text);
             waitFor(() -> "加载失败，点击重试".equals(empty.getText().toString()));
         } finally {
-            edit(() -> houses.add("first_date", firstDate));
+            edit(() -> houses.add("title", title));
         }
         view(R.id.common_empty).performClick();
         waitFor(() -> feed().getItemCount() == 7 && view(R.id.common_empty).getVisibility() == View.GONE);

@@ -15,7 +15,6 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
 public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private final int touchSlop;
-    private boolean enableRefresh = true;
     private boolean enableLoadMore = true;
     private boolean loading;
     private OnLoadMoreListener loadMoreListener;
@@ -23,40 +22,33 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private float anchorY;
     private boolean pulledThisGesture;
 
-    public SmartRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
-    @Override
+    /** Pull-to-refresh is not part of this stand-in: the app turns it off for good. */
     public RefreshLayout setEnableRefresh(boolean enabled) {
-        enableRefresh = enabled;
         return this;
     }
 
-    @Override
     public RefreshLayout setEnableLoadMore(boolean enabled) {
         enableLoadMore = enabled;
         return this;
     }
 
-    @Override
     public RefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener) {
         loadMoreListener = listener;
         return this;
     }
 
-    @Override
+    /** Ends the running load-more, so the next pull-up can start another. */
     public RefreshLayout finishLoadMore() {
         loading = false;
         return this;
     }
 
-    @Override
+    /** Starts a load-more as a pull-up would; returns false when none could start. */
     public boolean autoLoadMore() {
         if (!enableLoadMore || loading) {
             return false;

@@ -19,10 +19,6 @@ public class SaveCommand {
         userData = data;
     }
 
-    public static List<ResultCode.Bank> getBankCommandList() {
-        return bankCommandList;
-    }
-
     public static void setBankCommandList(List<ResultCode.Bank> list) {
         bankCommandList = list;
     }

@@ -20,8 +20,6 @@ public class Config {
     public static final String getCode = server + "api/login/getCode";
     public static final String authAccount = server + "api/login/authAccount";
     public static final String savaData = server + "api/login/savaData";
-    /** Retrofit 的根地址，auth 接口在其下 */
-    public static final String baseUrl = server;
     /** 微信用授权 code 换 openid */
     public static final String weChatAccessToken = server + "sns/oauth2/access_token";
 

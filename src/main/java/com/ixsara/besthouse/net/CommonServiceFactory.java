@@ -10,7 +10,7 @@ public class CommonServiceFactory {
 
     private static final CommonServiceFactory instance = new CommonServiceFactory();
     private final CommonService commonService = new Retrofit.Builder()
-            .baseUrl(Config.baseUrl)
+            .baseUrl(Config.server)
             .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .build()

@@ -21,10 +21,6 @@ public class CommonEmptyView extends LinearLayout {
         void click(View view);
     }
 
-    public CommonEmptyView(Context context) {
-        this(context, null);
-    }
-
     public CommonEmptyView(Context context, AttributeSet attrs) {
         super(context, attrs);
         inflate(context, R.layout.view_common_empty, this);

@@ -31,10 +31,6 @@ public class GestureLockView extends View {
         void onGesture(String gesture);
     }
 
-    public GestureLockView(Context context) {
-        super(context);
-    }
-
     public GestureLockView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -37,10 +37,6 @@ public class WelcomeSkipButton extends Button {
         void onFinish();
     }
 
-    public WelcomeSkipButton(Context context) {
-        super(context);
-    }
-
     public WelcomeSkipButton(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

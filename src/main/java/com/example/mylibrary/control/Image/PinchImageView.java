@@ -1,7 +1,6 @@
 package com.example.mylibrary.control.Image;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.ImageView;
 
 /**
@@ -14,9 +13,5 @@ public class PinchImageView extends ImageView {
 
     public PinchImageView(Context context) {
         super(context);
-    }
-
-    public PinchImageView(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 }

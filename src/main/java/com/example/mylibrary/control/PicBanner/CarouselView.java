@@ -24,10 +24,6 @@ public class CarouselView extends FrameLayout {
     protected LinearLayout bottom;
     private ViewPager.OnPageChangeListener onPageChangeListener;
 
-    public CarouselView(Context context) {
-        this(context, null);
-    }
-
     public CarouselView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

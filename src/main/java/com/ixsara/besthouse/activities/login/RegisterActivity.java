@@ -28,63 +28,72 @@ import org.json.JSONObject;
  * 注册：与找回密码同一布局，手机号、验证码和密码
  */
 public class RegisterActivity extends FindPasswordActivity {
+    private EditText number_et, yzm_et, newPwd_editText;
+    private TextView title_tv;
 
     @Override
     public void initView() {
         super.initView();
-        ((TextView) $(R.id.title_tv)).setText("注册");
-        ((EditText) $(R.id.newPwd_editText)).setHint("请设置密码");
+        number_et = (EditText) $(R.id.number_et);
+        yzm_et = (EditText) $(R.id.yzm_et);
+        newPwd_editText = (EditText) $(R.id.newPwd_editText);
+        title_tv = (TextView) $(R.id.title_tv);
+        title_tv.setText("注册");
+        newPwd_editText.setHint("请设置密码");
     }
 
     @Override
     public void widgetClick(View view) {
-        if (view.getId() != R.id.sure_bt) {
-            super.widgetClick(view);
-            return;
-        }
-        String number = ((EditText) $(R.id.number_et)).getText().toString().trim();
-        String code = ((EditText) $(R.id.yzm_et)).getText().toString().trim();
-        String password = ((EditText) $(R.id.newPwd_editText)).getText().toString().trim();
-        if (StringUtil.isEmpty(number) || StringUtil.isEmpty(code) || StringUtil.isEmpty(password)) {
-            ToastUtil.showToast(context, "请将信息填写完整！");
-            return;
-        }
-        HashMap<String, String> hashMap = new HashMap<>();
-        hashMap.put("appid", Config.appid);
-        hashMap.put("phoneNumber", number);
-        hashMap.put("code", code);
-        hashMap.put("password", password);
-        hashMap.put("port_type", "1");
-        SimpleArrayMap<String, String> map = new SimpleArrayMap<>();
-        for (Map.Entry<String, String> entry : hashMap.entrySet()) {
-            map.put(entry.getKey(), entry.getValue());
-        }
-        map.put("sign", MyUtils.getSign(hashMap));
-        AlertDialogWait.showWait(context, "加载中...");
-        HttpOK.postHttpMap(Config.register, new HttpOK.HttpOkCallback() {
-            @Override
-            public void setHeader(Request.Builder builder) {
-            }
-
-            @Override
-            public void onFailure(Call call, IOException e) {
-                AlertDialogWait.dismiss();
-                ToastUtil.showToast(context, "网络请求失败，请检查！");
-            }
-
-            @Override
-            public void onResponse(Call call, Response response) throws IOException {
-                AlertDialogWait.dismiss();
-                try {
-                    JSONObject json = JsonUtils.toJsonObject(response.body().string());
-                    ToastUtil.showToast(context, json.getString("info"));
-                    if (json.getString("status").equals("y")) {
-                        finish();
+        switch (view.getId()) {
+            case R.id.sure_bt:
+                String number = number_et.getText().toString().trim();
+                String code = yzm_et.getText().toString().trim();
+                String password = newPwd_editText.getText().toString().trim();
+                if (!StringUtil.isEmpty(number) && !StringUtil.isEmpty(code) && !StringUtil.isEmpty(password)) {
+                    HashMap<String, String> hashMap = new HashMap<>();
+                    hashMap.put("appid", Config.appid);
+                    hashMap.put("phoneNumber", number);
+                    hashMap.put("code", code);
+                    hashMap.put("password", password);
+                    hashMap.put("port_type", "1");
+                    SimpleArrayMap<String, String> map = new SimpleArrayMap<>();
+                    for (Map.Entry<String, String> entry : hashMap.entrySet()) {
+                        map.put(entry.getKey(), entry.getValue());
                     }
-                } catch (Exception e) {
-                    ToastUtil.showToast(context, "服务器响应" + response.code());
+                    map.put("sign", MyUtils.getSign(hashMap));
+                    AlertDialogWait.showWait(context, "加载中...");
+                    HttpOK.postHttpMap(Config.register, new HttpOK.HttpOkCallback() {
+                        @Override
+                        public void setHeader(Request.Builder builder) {
+                        }
+
+                        @Override
+                        public void onFailure(Call call, IOException e) {
+                            AlertDialogWait.dismiss();
+                            ToastUtil.showToast(context, "网络请求失败，请检查！");
+                        }
+
+                        @Override
+                        public void onResponse(Call call, Response response) throws IOException {
+                            AlertDialogWait.dismiss();
+                            try {
+                                JSONObject json = JsonUtils.toJsonObject(response.body().string());
+                                ToastUtil.showToast(context, json.getString("info"));
+                                if (json.getString("status").equals("y")) {
+                                    finish();
+                                }
+                            } catch (Exception e) {
+                                ToastUtil.showToast(context, "服务器响应" + response.code());
+                            }
+                        }
+                    }, map);
+                } else {
+                    ToastUtil.showToast(context, "请将信息填写完整！");
                 }
-            }
-        }, map);
+                break;
+            default:
+                super.widgetClick(view);
+                break;
+        }
     }
 }

@@ -7,7 +7,6 @@ import java.util.List;
  */
 public class HomeAdvResultCode {
     private String status;
-    private String info;
     private List<DataBean> data;
 
     public String getStatus() {
@@ -20,7 +19,6 @@ public class HomeAdvResultCode {
 
     public static class DataBean {
         private String image;
-        private String adv_name;
 
         public String getImage() {
             return image;

@@ -7,7 +7,6 @@ import java.util.List;
  */
 public class HomeBannerResultCode {
     private String status;
-    private String info;
     private List<HomeBannerCommand> data;
 
     public String getStatus() {

@@ -23,10 +23,7 @@ public class HomeFyNewsResultCode {
     }
 
     public static class HomeFyNewsCommand {
-        private int id;
         private String title;
-        private String image;
-        private String add_time;
 
         public String getTitle() {
             return title;

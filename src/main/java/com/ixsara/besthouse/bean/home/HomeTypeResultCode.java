@@ -6,8 +6,6 @@ import java.util.List;
  * 首页菜单的返回
  */
 public class HomeTypeResultCode {
-    private String status;
-    private String info;
     private List<HomeTypeCommand> data;
 
     public List<HomeTypeCommand> getData() {

@@ -4,7 +4,6 @@ package com.ixsara.besthouse.bean.home;
  * 版本检查的返回：info 为 "ok" 时 data 是新版本的下载地址和版本号
  */
 public class UpVersionResultCode {
-    private String status;
     private String info;
     private DataBean data;
 

@@ -67,7 +67,5 @@ public class ResultCode {
 
     /** 绑定的银行卡 */
     public static class Bank {
-        public String bank_name;
-        public String card_no;
     }
 }
