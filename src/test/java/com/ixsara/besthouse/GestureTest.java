@@ -57,7 +57,7 @@ public class GestureTest extends AppTest {
     @Test
     public void loginAcceptsOnlyTheSavedGestureAndLogsTheSavedUserIn() {
         save("gesture_pwd_key", "gesture_pwd_key", "0124");
-        save("user", "user_id", "2", "phone", "13900139000");
+        save("user", "user_id", "99", "phone", "13900139000");
         // As in a new process: nothing of the user is in memory.
         SaveCommand.setUserData(null);
         Config.userSig = null;
@@ -65,6 +65,10 @@ public class GestureTest extends AppTest {
         GestureLoginActivity a = start(GestureLoginActivity.class, null);
         draw(a, "0125");
         assertEquals("手势密码错误，请重新绘制", message(a));
+        // The server refuses an unknown user; the lock takes the gesture again.
+        draw(a, "0124");
+        waitForToast("用户不存在");
+        save("user", "user_id", "2");
         draw(a, "0124");
         next(MainActivity.class);
         assertEquals("13900139000", SaveCommand.getUserData().getPhone());

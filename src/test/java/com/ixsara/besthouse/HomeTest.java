@@ -5,10 +5,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,6 +24,7 @@ import com.google.gson.JsonObject;
 import com.ixsara.besthouse.activities.abouthome.home.ChooseCityActivity;
 import com.ixsara.besthouse.activities.aboutmine.RealNameActivity;
 import com.ixsara.besthouse.activities.main.MainActivity;
+import com.ixsara.besthouse.activities.main.WelcomeActivity;
 import com.ixsara.besthouse.activities.release.ReleaseHouseActivity;
 import com.ixsara.besthouse.activities.update.Constants;
 import com.ixsara.besthouse.adapter.abouthome.home.HomeCollectionAdapter;
@@ -201,6 +204,11 @@ public class HomeTest extends AppTest {
 
     @Test
     public void updateAsksForStorageThenDownloadsAndRefusesTheSignature() throws Exception {
+        // The splash's phone-permission request is never answered; the storage grant is not its answer.
+        shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
+                .setReadPhoneStatePermission(false);
+        save("welcome", "welcome", "welcome");
+        start(WelcomeActivity.class, null);
         home();
         assertEquals("检测到新版本1.1", dialogTitle());
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right).performClick();

@@ -19,6 +19,7 @@ import android.support.v4.content.ContextCompat;
 public class MPermissionUtils {
 
     private static OnPermissionListener listener;
+    private static int code;
 
     public interface OnPermissionListener {
         void onPermissionGranted();
@@ -31,6 +32,7 @@ public class MPermissionUtils {
         for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
                 listener = onPermissionListener;
+                code = requestCode;
                 ActivityCompat.requestPermissions(activity, permissions, requestCode);
                 return;
             }
@@ -38,8 +40,9 @@ public class MPermissionUtils {
         onPermissionListener.onPermissionGranted();
     }
 
-    public static void onRequestPermissionsResult(int[] grantResults) {
-        if (listener == null) {
+    /** 只回答自己保存的那次申请；别的 requestCode 的结果不动 */
+    public static void onRequestPermissionsResult(int requestCode, int[] grantResults) {
+        if (listener == null || requestCode != code) {
             return;
         }
         OnPermissionListener l = listener;

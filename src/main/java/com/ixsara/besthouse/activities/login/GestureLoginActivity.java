@@ -86,6 +86,7 @@ public class GestureLoginActivity extends FirstSetGestureActivity implements Spl
             public void onFailure(Call call, IOException e) {
                 AlertDialogWait.dismiss();
                 ToastUtil.showToast(context, "网络请求失败，请检查！");
+                clearGesture();
             }
 
             @Override
@@ -112,9 +113,11 @@ public class GestureLoginActivity extends FirstSetGestureActivity implements Spl
                         new SplashPresenter(GestureLoginActivity.this).start();
                     } else {
                         ToastUtil.showToast(context, resultCode.getInfo());
+                        clearGesture();
                     }
                 } else {
                     ToastUtil.showToast(context, "服务器响应" + response.code());
+                    clearGesture();
                 }
             }
         }, map);
@@ -138,6 +141,17 @@ public class GestureLoginActivity extends FirstSetGestureActivity implements Spl
     @Override
     public void onError(int code, String error) {
         Log.e("onError", "login error : code " + code + " " + error);
+        clearGesture();
+    }
+
+    /** 登录失败后可以重新绘制；回调在网络线程，回到主线程清掉手势 */
+    private void clearGesture() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                gesture_lock.clear();
+            }
+        });
     }
 
     @Override

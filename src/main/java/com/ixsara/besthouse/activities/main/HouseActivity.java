@@ -53,7 +53,7 @@ public abstract class HouseActivity extends BaseActivity implements View.OnClick
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        MPermissionUtils.onRequestPermissionsResult(grantResults);
+        MPermissionUtils.onRequestPermissionsResult(requestCode, grantResults);
     }
 
     @Override
