@@ -486,7 +486,7 @@ public class FragmentHome extends HouseFragment implements OnLoadMoreListener{
 
             @Override
             public void onFailure(Call call, IOException e) {
-
+                ToastUtil.showToast(context, "网络请求失败，请检查！");
             }
 
             @Override
@@ -916,10 +916,12 @@ public class FragmentHome extends HouseFragment implements OnLoadMoreListener{
                     if (homeFyNewsResultCode.getStatus().equals("y")){
                         switch (type){
                             case 1:
-                                data1 = homeFyNewsResultCode.getData();
+                                // A local, so a later response can't swap the page this task shows.
+                                final List<List<HomeFyNewsResultCode.HomeFyNewsCommand>> data1 = homeFyNewsResultCode.getData();
                                 getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        adapter.setType(1);
                                         // Load-more is turned on only when a page returns a full
                                         // limit/3 groups of three: 21/3 = 7, so 6 groups turn it
                                         // off.
@@ -951,15 +953,14 @@ public class FragmentHome extends HouseFragment implements OnLoadMoreListener{
                                         }
                                       }
                                 });
-
-                                // Runs on the network thread, not inside the posted block above.
-                                adapter.setType(1);
                               break;
                             case 2:
-                                data2 = homeFyNewsResultCode.getData();
+                                // A local, so a later response can't swap the page this task shows.
+                                final List<List<HomeFyNewsResultCode.HomeFyNewsCommand>> data2 = homeFyNewsResultCode.getData();
                                 getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        adapter.setType(2);
                                         if (data2.size() < limit /3) {
                                             xrefresh.setEnableLoadMore(false);
                                         }else {
@@ -985,7 +986,6 @@ public class FragmentHome extends HouseFragment implements OnLoadMoreListener{
 
                                             }
                                 });
-                                adapter.setType(2);
                                 break;
                         }
                     }else{

@@ -142,8 +142,10 @@ public class BaseUiListener extends BaseActivity implements IUiListener, SplashV
                                     }
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    ToastUtil.showToast(context, "网络请求失败，请检查！");
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    ToastUtil.showToast(context, "数据异常，请重试！");
                                 }
                             } else {
                                 BaseUiListener.this.runOnUiThread(new Runnable() {

@@ -113,21 +113,19 @@ public class FindPasswordActivity extends HouseActivity {
                         @Override
                         public void onResponse(Call call, final Response response) throws IOException {
                             //请求成功
+                            final String s = response.body().string();
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     AlertDialogWait.dismiss();
                                     if (response.code() == 200) {
                                         try {
-                                            String s = response.body().string().toString();
                                             JSONObject jsonObject = JsonUtils.toJsonObject(s);
                                             String info = jsonObject.getString("info");
                                             if (jsonObject.getString("status").equals("y")) {
                                                 FindPasswordActivity.this.finish();
                                             }
                                             ToastUtil.showToast(context, info);
-                                        } catch (IOException e) {
-                                            e.printStackTrace();
                                         } catch (JSONException e) {
                                             e.printStackTrace();
                                         }

@@ -166,14 +166,15 @@ public class PhoneNumberLoginActivity extends HouseActivity implements SplashVie
                                         params.put("appid", Config.appid);
                                         // getImeiCode() is called once for the signed map and once
                                         // for the sent map; both must return the same value or the
-                                        // signature no longer matches the payload.
-                                        params.put("device_sn", "" + getImeiCode());
+                                        // signature no longer matches the payload. Before the
+                                        // grant it is null, which is signed and sent as "".
+                                        params.put("device_sn", getImeiCode());
                                         params.put("type", "1");
                                         params.put("user_id", "" + resultCode.getData().getUser_id());
                                         String sign = MyUtils.getSign(params);
                                         SimpleArrayMap<String, String> itemMap = new SimpleArrayMap<>();
                                         itemMap.put("appid", Config.appid);
-                                        itemMap.put("device_sn", "" + getImeiCode());
+                                        itemMap.put("device_sn", getImeiCode());
                                         itemMap.put("type", "1");
                                         itemMap.put("user_id", "" + resultCode.getData().getUser_id());
                                         itemMap.put("sign", sign);
@@ -228,8 +229,10 @@ public class PhoneNumberLoginActivity extends HouseActivity implements SplashVie
                                                         }
                                                     } catch (IOException e) {
                                                         e.printStackTrace();
+                                                        ToastUtil.showToast(PhoneNumberLoginActivity.this, "网络请求失败，请检查！");
                                                     } catch (Exception e) {
                                                         e.printStackTrace();
+                                                        ToastUtil.showToast(PhoneNumberLoginActivity.this, "数据异常，请重试！");
                                                     }
                                                 } else {
                                                     runOnUiThread(new Runnable() {
@@ -331,8 +334,10 @@ public class PhoneNumberLoginActivity extends HouseActivity implements SplashVie
                                     }
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    ToastUtil.showToast(PhoneNumberLoginActivity.this.context, "网络请求失败，请检查！");
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    ToastUtil.showToast(PhoneNumberLoginActivity.this.context, "数据异常，请重试！");
                                 }
                                 runOnUiThread(new Runnable() {
                                     @Override

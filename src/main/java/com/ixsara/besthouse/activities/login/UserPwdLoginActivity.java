@@ -218,8 +218,10 @@ public class UserPwdLoginActivity extends HouseActivity implements ServiceConnec
                                         });
                                     } catch (IOException e) {
                                         e.printStackTrace();
+                                        ToastUtil.showToast(context,"网络请求失败，请检查！");
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        ToastUtil.showToast(context,"数据异常，请重试！");
                                     }
 
 
