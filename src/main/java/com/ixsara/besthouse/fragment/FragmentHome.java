@@ -100,8 +100,6 @@ public class FragmentHome extends HouseFragment implements OnLoadMoreListener{
     private List<String> list_path;
     private List<String> advList;
     private List<HomeBannerCommand> data;
-    private List<List<HomeFyNewsResultCode.HomeFyNewsCommand>> data1;
-    private List<List<HomeFyNewsResultCode.HomeFyNewsCommand>> data2;
     private List<List<HomeFyNewsResultCode.HomeFyNewsCommand>> oldList1;
     private List<List<HomeFyNewsResultCode.HomeFyNewsCommand>> oldList2;
     private HomePustAdapter adapter;
@@ -134,8 +132,6 @@ public class FragmentHome extends HouseFragment implements OnLoadMoreListener{
     public void init2() {
         hashMap = new HashMap<>();
         map = new SimpleArrayMap<>();
-        data1 = new ArrayList<>();
-        data2 = new ArrayList<>();
         //此处主要是处理沉浸式状态栏问题
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) search_liear.getLayoutParams();
         params.setMargins(0, StatusBarUtil.getStatusBarHeight(context) + AdaptationUtil.dip2px(context,10), 0, 0);
