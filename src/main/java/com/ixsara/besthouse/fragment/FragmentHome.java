@@ -177,7 +177,7 @@ public class FragmentHome extends HouseFragment implements OnLoadMoreListener{
                 if(response.code() == 200){
                     // An OkHttp body can be read only once, so the text is kept in result and
                     // parsed from there.
-                    String result = response.body().string().toString();
+                    String result = response.body().string();
                     final UpVersionResultCode upVersionResultCode = JsonUtils.toObject(result, UpVersionResultCode.class);
                     String info = upVersionResultCode.getInfo();
                     // "ok" is the only info value treated as "update available". Any other value
@@ -439,15 +439,15 @@ public class FragmentHome extends HouseFragment implements OnLoadMoreListener{
 
     @Override
     public void initView() {
-        homeBanner = (Banner) $(R.id.home_banner);
-        search_liear = (LinearLayout) $(R.id.search_liear);
-        homeCityChooseTextView = (TextView) $(R.id.home_cityChoose_textView);
-        homeSearchTextView = (TextView) $(R.id.home_search_textview);
-        homeCollectionRecyclerView = (RecyclerView) $(R.id.home_collection_recyclerView);
-        homeResourceTab = (TabLayout) $(R.id.home_push_tab);
-        typeContentRecyclerView = (RecyclerView) $(R.id.type_content_recyclerView);
-        emptyView = (CommonEmptyView) $(R.id.common_empty);
-        xrefresh = (SmartRefreshLayout) $(R.id.xrefresh);
+        homeBanner = $(R.id.home_banner);
+        search_liear = $(R.id.search_liear);
+        homeCityChooseTextView = $(R.id.home_cityChoose_textView);
+        homeSearchTextView = $(R.id.home_search_textview);
+        homeCollectionRecyclerView = $(R.id.home_collection_recyclerView);
+        homeResourceTab = $(R.id.home_push_tab);
+        typeContentRecyclerView = $(R.id.type_content_recyclerView);
+        emptyView = $(R.id.common_empty);
+        xrefresh = $(R.id.xrefresh);
         // Pull-to-refresh stays off for good. Load-more is switched on later by loadData, once a
         // full enough page has arrived.
         xrefresh.setEnableLoadMore(false);

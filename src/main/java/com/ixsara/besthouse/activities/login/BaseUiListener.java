@@ -110,7 +110,7 @@ public class BaseUiListener extends BaseActivity implements IUiListener, SplashV
                             AlertDialogWait.dismiss();
                             if (response.code() == 200) {
                                 try {
-                                    String s = response.body().string().toString();
+                                    String s = response.body().string();
                                     ResultCode resultCode = JsonUtils.toObject(s, ResultCode.class);
                                     resultCode.getInfo();
                                     if (resultCode.getStatus().equals("y")) {

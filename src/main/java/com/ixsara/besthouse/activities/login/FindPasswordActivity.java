@@ -43,12 +43,12 @@ public class FindPasswordActivity extends HouseActivity {
 
     @Override
     public void initView() {
-        number_et = (EditText) $(R.id.number_et);
-        yzm_et = (EditText) $(R.id.yzm_et);
-        newPwd_editText = (EditText) $(R.id.newPwd_editText);
-        yzm_bt = (WelcomeSkipButton) $(R.id.yzm_bt);
-        sure_bt = (Button) $(R.id.sure_bt);
-        back_iv = (ImageView) $(R.id.back_iv);
+        number_et = $(R.id.number_et);
+        yzm_et = $(R.id.yzm_et);
+        newPwd_editText = $(R.id.newPwd_editText);
+        yzm_bt = $(R.id.yzm_bt);
+        sure_bt = $(R.id.sure_bt);
+        back_iv = $(R.id.back_iv);
         back_iv.setVisibility(View.GONE);
     }
 

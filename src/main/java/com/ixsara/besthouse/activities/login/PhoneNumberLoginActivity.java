@@ -154,7 +154,7 @@ public class PhoneNumberLoginActivity extends HouseActivity implements SplashVie
                                 if (response.code() == 200) {
                                     // OkHttp lets a response body be read only once, so the string
                                     // is kept in cuIds and parsed from there.
-                                    cuIds = response.body().string().toString();
+                                    cuIds = response.body().string();
                                     ResultCodeAuthBean resultCode = JsonUtils.toObject(cuIds, ResultCodeAuthBean.class);
                                     final String info = resultCode.getInfo();
                                     // On "y" a second request fetches the full user record by the
@@ -199,7 +199,7 @@ public class PhoneNumberLoginActivity extends HouseActivity implements SplashVie
                                                 String cuIds = null;
                                                 if (response.code() == 200) {
                                                     try {
-                                                        cuIds = response.body().string().toString();
+                                                        cuIds = response.body().string();
                                                         ResultCode resultCode = JsonUtils.toObject(cuIds, ResultCode.class);
                                                         resultCode.getInfo();
                                                         if (resultCode.getStatus().equals("y")) {
@@ -296,7 +296,7 @@ public class PhoneNumberLoginActivity extends HouseActivity implements SplashVie
                                 try {
                                     String cuIds = null;
                                     if (response.code() == 200) {
-                                        cuIds = response.body().string().toString();
+                                        cuIds = response.body().string();
                                         ResultCode resultCode = JsonUtils.toObject(cuIds, ResultCode.class);
                                         final String info = resultCode.getInfo();
                                         if (resultCode.getStatus().equals("y")) {

@@ -34,10 +34,10 @@ public class RegisterActivity extends FindPasswordActivity {
     @Override
     public void initView() {
         super.initView();
-        number_et = (EditText) $(R.id.number_et);
-        yzm_et = (EditText) $(R.id.yzm_et);
-        newPwd_editText = (EditText) $(R.id.newPwd_editText);
-        title_tv = (TextView) $(R.id.title_tv);
+        number_et = $(R.id.number_et);
+        yzm_et = $(R.id.yzm_et);
+        newPwd_editText = $(R.id.newPwd_editText);
+        title_tv = $(R.id.title_tv);
         title_tv.setText("注册");
         newPwd_editText.setHint("请设置密码");
     }

@@ -98,8 +98,8 @@ public class UserPwdLoginActivity extends HouseActivity implements ServiceConnec
                 break;
             case R.id.login_bt://进行登录操作
                 // Both inputs are trimmed, so input made only of spaces counts as empty.
-                numberString = number_et.getText().toString().toString().trim();
-                pwdString = pwd_et.getText().toString().toString().trim();
+                numberString = number_et.getText().toString().trim();
+                pwdString = pwd_et.getText().toString().trim();
                 // The phone number is checked (non-empty and matching the number pattern) before
                 // the password is checked. An empty password with a bad number only reports the
                 // number.
@@ -165,7 +165,7 @@ public class UserPwdLoginActivity extends HouseActivity implements ServiceConnec
                                     try {
                                         // The body can be read only once. The same json string is
                                         // stored in the service through initSuccess.
-                                        String json = response.body().string().toString();
+                                        String json = response.body().string();
                                         ResultCode resultCode = JsonUtils.toObject(json, ResultCode.class);
                                         final String info = resultCode.getInfo();
                                         String status = resultCode.getStatus();
@@ -286,17 +286,17 @@ public class UserPwdLoginActivity extends HouseActivity implements ServiceConnec
 
     @Override
     public void initView() {
-        forget_password = (TextView) $(R.id.forget_password);
-        phone_login = (TextView) $(R.id.phone_login);
-        register_textview = (TextView) $(R.id.register_textview);
-        yhxy_tv = (TextView) $(R.id.yhxy_tv);
-        login_bt = (Button) $(R.id.login_bt);
+        forget_password = $(R.id.forget_password);
+        phone_login = $(R.id.phone_login);
+        register_textview = $(R.id.register_textview);
+        yhxy_tv = $(R.id.yhxy_tv);
+        login_bt = $(R.id.login_bt);
 
-        number_et = (EditText) $(R.id.number_et);
-        pwd_et = (EditText) $(R.id.pwd_et);
+        number_et = $(R.id.number_et);
+        pwd_et = $(R.id.pwd_et);
 
-        weChatLogin_iv = (ImageView) $(R.id.wechatLogin_iv);
-        qqLogin_iv = (ImageView) $(R.id.qqLogin_iv);
+        weChatLogin_iv = $(R.id.wechatLogin_iv);
+        qqLogin_iv = $(R.id.qqLogin_iv);
 
         //登录腾讯云服务相关
         presenter = new SplashPresenter(this);
