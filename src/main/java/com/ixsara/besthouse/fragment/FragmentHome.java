@@ -553,7 +553,6 @@ public class FragmentHome extends HouseFragment implements OnLoadMoreListener{
                         data = homeBannerResultCode.getData();
                         for (int i = 0; i < data.size(); i++) {
                             String image = data.get(i).getImage();
-                            String adv_name = data.get(i).getAdv_name();
                             // Images come as relative paths, so the Config.imgUrl prefix is added
                             // to each one.
                             list_path.add(Config.imgUrl + image);

@@ -112,7 +112,6 @@ public class BaseUiListener extends BaseActivity implements IUiListener, SplashV
                                 try {
                                     String s = response.body().string();
                                     ResultCode resultCode = JsonUtils.toObject(s, ResultCode.class);
-                                    resultCode.getInfo();
                                     if (resultCode.getStatus().equals("y")) {
                                         ResultCode.Data data = resultCode.getData();
                                         SaveCommand.setUserData(data);
@@ -198,10 +197,6 @@ public class BaseUiListener extends BaseActivity implements IUiListener, SplashV
     @Override
     public void onError(int i, String s) {
         Log.e("onError", "login error : code " + i + " " + s);
-
-        switch (i) {
-            default:
-        }
     }
 
     @Override

@@ -201,7 +201,6 @@ public class PhoneNumberLoginActivity extends HouseActivity implements SplashVie
                                                     try {
                                                         cuIds = response.body().string();
                                                         ResultCode resultCode = JsonUtils.toObject(cuIds, ResultCode.class);
-                                                        resultCode.getInfo();
                                                         if (resultCode.getStatus().equals("y")) {
                                                             ResultCode.Data data = resultCode.getData();
                                                             SaveCommand.setUserData(data);
@@ -339,12 +338,6 @@ public class PhoneNumberLoginActivity extends HouseActivity implements SplashVie
                                     e.printStackTrace();
                                     ToastUtil.showToast(PhoneNumberLoginActivity.this.context, "数据异常，请重试！");
                                 }
-                                runOnUiThread(new Runnable() {
-                                    @Override
-                                    public void run() {
-
-                                    }
-                                });
                             }
 
                         }, itemMap);
@@ -502,10 +495,6 @@ public class PhoneNumberLoginActivity extends HouseActivity implements SplashVie
     @Override
     public void onError(int code, String error) {
         Log.e("onError", "login error : code " + code + " " + error);
-        switch (code) {
-            default:
-                break;
-        }
     }
 
     /**
