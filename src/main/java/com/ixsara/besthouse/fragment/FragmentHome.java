@@ -148,15 +148,15 @@ public class FragmentHome extends HouseFragment implements OnLoadMoreListener{
         //sign签证
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("appid", Config.appid);
-        // packageCode returns the versionName string, or "" when the package lookup fails, and
-        // that is what goes out as versionNumber.
-        hashMap.put("versionNumber",""+packageCode(getContext()));
+        // packageVersionName returns the versionName string, or "" when the package lookup fails,
+        // and that is what goes out as versionNumber.
+        hashMap.put("versionNumber",""+packageVersionName(getContext()));
         hashMap.put("device_type","1");
         String sign = MyUtils.getSign(hashMap);
         //获取map
         SimpleArrayMap<String, String> map = new SimpleArrayMap<>();
         map.put("appid", Config.appid);
-        map.put("versionNumber",""+packageCode(getContext()));
+        map.put("versionNumber",""+packageVersionName(getContext()));
         map.put("device_type","1");
         map.put("sign", sign);
         HttpOK.postHttpMap(Config.upVersion, new HttpOK.HttpOkCallback() {
@@ -170,8 +170,8 @@ public class FragmentHome extends HouseFragment implements OnLoadMoreListener{
             public void onResponse(Call call, final Response response) throws IOException {
                 // OkHttp calls this on a background thread, and the fragment may already be
                 // detached, so every UI step is skipped when there is no live activity.
-                final FragmentActivity a = getActivity();
-                if (a == null || a.isDestroyed()) {
+                final FragmentActivity activity = getActivity();
+                if (activity == null || activity.isDestroyed()) {
                     return;
                 }
                 if(response.code() == 200){
@@ -191,7 +191,7 @@ public class FragmentHome extends HouseFragment implements OnLoadMoreListener{
                            versionNumber = "未知版本号";
                         }
                         // Dialogs may only be built on the main thread, hence runOnUiThread.
-                        a.runOnUiThread(new Runnable() {
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 MenDianDialog dialog = new MenDianDialog(getContext());
@@ -234,7 +234,7 @@ public class FragmentHome extends HouseFragment implements OnLoadMoreListener{
                             }
                         });
                     }else{
-                        a.runOnUiThread(new Runnable() {
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 ToastUtil.showToast(context, ""+info);
@@ -242,7 +242,7 @@ public class FragmentHome extends HouseFragment implements OnLoadMoreListener{
                         });
                     }
                 }else{
-                    a.runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             ToastUtil.showToast(context, "服务器响应"+response.code());
@@ -392,10 +392,7 @@ public class FragmentHome extends HouseFragment implements OnLoadMoreListener{
             return false;
         }
     }
-    /**
-     * Despite the name, this returns versionName, not versionCode.
-     */
-    public String packageCode(Context context) {
+    public String packageVersionName(Context context) {
         PackageManager manager = context.getPackageManager();
         String versionName = "";
         try {
@@ -487,8 +484,8 @@ public class FragmentHome extends HouseFragment implements OnLoadMoreListener{
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
-                final FragmentActivity a = getActivity();
-                if (a == null || a.isDestroyed()) {
+                final FragmentActivity activity = getActivity();
+                if (activity == null || activity.isDestroyed()) {
                     return;
                 }
                 // homeTypeResultCode.getData() is handed to the adapter as returned, with no null
@@ -497,14 +494,14 @@ public class FragmentHome extends HouseFragment implements OnLoadMoreListener{
                     final String result = response.body().string();
                     HomeTypeResultCode homeTypeResultCode = JsonUtils.toObject(result, HomeTypeResultCode.class);
                     final List<HomeTypeCommand> data = homeTypeResultCode.getData();
-                    a.runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             initHomeCollectionRecyclerView(data);
                         }
                     });
                 }else{
-                    a.runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             ToastUtil.showToast(context, "服务器响应" + response.code());
@@ -537,8 +534,8 @@ public class FragmentHome extends HouseFragment implements OnLoadMoreListener{
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
-                final FragmentActivity a = getActivity();
-                if (a == null || a.isDestroyed()) {
+                final FragmentActivity activity = getActivity();
+                if (activity == null || activity.isDestroyed()) {
                     return;
                 }
                 if (response.code() == 200) {
@@ -558,14 +555,14 @@ public class FragmentHome extends HouseFragment implements OnLoadMoreListener{
                             list_path.add(Config.imgUrl + image);
                         }
                     }
-                    a.runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             initHomeBanner(list_path);
                         }
                     });
                 } else {
-                    a.runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             ToastUtil.showToast(context, "服务器响应" + response.code());
@@ -601,8 +598,8 @@ public class FragmentHome extends HouseFragment implements OnLoadMoreListener{
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
-                final FragmentActivity a = getActivity();
-                if (a == null || a.isDestroyed()) {
+                final FragmentActivity activity = getActivity();
+                if (activity == null || activity.isDestroyed()) {
                     return;
                 }
                 if (response.code() == 200){
@@ -624,7 +621,7 @@ public class FragmentHome extends HouseFragment implements OnLoadMoreListener{
                         ShareUtil.SaveData(context, "adv", map);
                     }
                 }else{
-                    a.runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
 
                         @Override
                         public void run() {

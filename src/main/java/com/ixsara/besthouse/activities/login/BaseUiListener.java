@@ -110,8 +110,8 @@ public class BaseUiListener extends BaseActivity implements IUiListener, SplashV
                             AlertDialogWait.dismiss();
                             if (response.code() == 200) {
                                 try {
-                                    String s = response.body().string();
-                                    ResultCode resultCode = JsonUtils.toObject(s, ResultCode.class);
+                                    String json = response.body().string();
+                                    ResultCode resultCode = JsonUtils.toObject(json, ResultCode.class);
                                     if (resultCode.getStatus().equals("y")) {
                                         ResultCode.Data data = resultCode.getData();
                                         SaveCommand.setUserData(data);
@@ -195,8 +195,8 @@ public class BaseUiListener extends BaseActivity implements IUiListener, SplashV
     }
 
     @Override
-    public void onError(int i, String s) {
-        Log.e("onError", "login error : code " + i + " " + s);
+    public void onError(int code, String desc) {
+        Log.e("onError", "login error : code " + code + " " + desc);
     }
 
     @Override

@@ -113,14 +113,14 @@ public class FindPasswordActivity extends HouseActivity {
                         @Override
                         public void onResponse(Call call, final Response response) throws IOException {
                             //请求成功
-                            final String s = response.body().string();
+                            final String json = response.body().string();
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     AlertDialogWait.dismiss();
                                     if (response.code() == 200) {
                                         try {
-                                            JSONObject jsonObject = JsonUtils.toJsonObject(s);
+                                            JSONObject jsonObject = JsonUtils.toJsonObject(json);
                                             String info = jsonObject.getString("info");
                                             if (jsonObject.getString("status").equals("y")) {
                                                 FindPasswordActivity.this.finish();
@@ -147,8 +147,8 @@ public class FindPasswordActivity extends HouseActivity {
         MPermissionUtils.requestPermissionsResult(this, 1, new String[]{Manifest.permission.READ_PHONE_STATE}, new MPermissionUtils.OnPermissionListener() {
             @Override
             public void onPermissionGranted() {
-                TelephonyManager TelephonyMgr = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-                szImei = TelephonyMgr.getDeviceId();
+                TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+                szImei = telephonyManager.getDeviceId();
             }
 
             @Override

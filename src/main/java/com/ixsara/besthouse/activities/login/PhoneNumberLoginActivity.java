@@ -150,12 +150,11 @@ public class PhoneNumberLoginActivity extends HouseActivity implements SplashVie
                             @Override
                             public void onResponse(Call call, Response response) throws IOException {
                                 AlertDialogWait.dismiss();
-                                String cuIds = null;
                                 if (response.code() == 200) {
                                     // OkHttp lets a response body be read only once, so the string
-                                    // is kept in cuIds and parsed from there.
-                                    cuIds = response.body().string();
-                                    ResultCodeAuthBean resultCode = JsonUtils.toObject(cuIds, ResultCodeAuthBean.class);
+                                    // is kept in json and parsed from there.
+                                    String json = response.body().string();
+                                    ResultCodeAuthBean resultCode = JsonUtils.toObject(json, ResultCodeAuthBean.class);
                                     final String info = resultCode.getInfo();
                                     // On "y" a second request fetches the full user record by the
                                     // returned user_id, and the login continues only from that
@@ -196,11 +195,10 @@ public class PhoneNumberLoginActivity extends HouseActivity implements SplashVie
 
                                             @Override
                                             public void onResponse(Call call, Response response) throws IOException {
-                                                String cuIds = null;
                                                 if (response.code() == 200) {
                                                     try {
-                                                        cuIds = response.body().string();
-                                                        ResultCode resultCode = JsonUtils.toObject(cuIds, ResultCode.class);
+                                                        String json = response.body().string();
+                                                        ResultCode resultCode = JsonUtils.toObject(json, ResultCode.class);
                                                         if (resultCode.getStatus().equals("y")) {
                                                             ResultCode.Data data = resultCode.getData();
                                                             SaveCommand.setUserData(data);
@@ -293,10 +291,9 @@ public class PhoneNumberLoginActivity extends HouseActivity implements SplashVie
                             public void onResponse(Call call, Response response) throws IOException {
                                 AlertDialogWait.dismiss();
                                 try {
-                                    String cuIds = null;
                                     if (response.code() == 200) {
-                                        cuIds = response.body().string();
-                                        ResultCode resultCode = JsonUtils.toObject(cuIds, ResultCode.class);
+                                        String json = response.body().string();
+                                        ResultCode resultCode = JsonUtils.toObject(json, ResultCode.class);
                                         final String info = resultCode.getInfo();
                                         if (resultCode.getStatus().equals("y")) {
                                             ResultCode.Data data = resultCode.getData();
@@ -448,8 +445,8 @@ public class PhoneNumberLoginActivity extends HouseActivity implements SplashVie
         MPermissionUtils.requestPermissionsResult(this, 1, new String[]{"android.permission.READ_PHONE_STATE"}, new MPermissionUtils.OnPermissionListener() {
             @Override
             public void onPermissionGranted() {
-                TelephonyManager TelephonyMgr = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-                szImei = TelephonyMgr.getDeviceId();
+                TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+                szImei = telephonyManager.getDeviceId();
             }
 
             @Override

@@ -117,18 +117,18 @@ public class UserPwdLoginActivity extends HouseActivity implements ServiceConnec
                              tokenString = (String) tokenMap.get("token");
                         }
 
-                        HashMap<String,String> wxMap = new HashMap<>();
-                        wxMap.put("appid", Config.appid);
-                        wxMap.put("phoneNumber", numberString);
-                        wxMap.put("password", pwdString);
-                        wxMap.put("port_type", "1");
-                        wxMap.put("device_toKen", tokenString);
-                        // The signature covers exactly the five fields put into wxMap, and the
+                        HashMap<String,String> signMap = new HashMap<>();
+                        signMap.put("appid", Config.appid);
+                        signMap.put("phoneNumber", numberString);
+                        signMap.put("password", pwdString);
+                        signMap.put("port_type", "1");
+                        signMap.put("device_toKen", tokenString);
+                        // The signature covers exactly the five fields put into signMap, and the
                         // request map below must carry the same values. Adding, renaming or
                         // changing a field in only one of the two maps makes the sent sign
                         // disagree with the sent data. The sign itself is not part of its own
                         // input.
-                        String  sign = MyUtils.getSign(wxMap);
+                        String  sign = MyUtils.getSign(signMap);
 
                         SimpleArrayMap<String, String> map = new SimpleArrayMap<>();
                         map.put("appid", Config.appid);
@@ -375,8 +375,8 @@ public class UserPwdLoginActivity extends HouseActivity implements ServiceConnec
 
 
     @Override
-    public void onError(int i, String s) {
-        Log.e("onError", "login error : code " + i + " " + s);
+    public void onError(int code, String desc) {
+        Log.e("onError", "login error : code " + code + " " + desc);
     }
 
     @Override
@@ -387,10 +387,10 @@ public class UserPwdLoginActivity extends HouseActivity implements ServiceConnec
         // succeeds.
         MessageEvent.getInstance();
         // 获取保存的手势
-        Map<String, ?> hand = ShareUtil.GetDataAll(context, "gesture_pwd_key");
+        Map<String, ?> gestureMap = ShareUtil.GetDataAll(context, "gesture_pwd_key");
         // A saved gesture password is required before entering the main screen. With none, the
         // user is sent to set one first. This is the same rule as in onListenter.
-        if (hand == null || hand.size() == 0) {
+        if (gestureMap == null || gestureMap.size() == 0) {
             activityTo(FirstSetGestureActivity.class);
             finish();
         }else {

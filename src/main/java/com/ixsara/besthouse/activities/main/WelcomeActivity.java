@@ -167,8 +167,8 @@ public class WelcomeActivity extends WelcomeBaseActivity {
                 new MPermissionUtils.OnPermissionListener() {
                     @Override
                     public void onPermissionGranted() {
-                        TelephonyManager TelephonyMgr = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-                        szImei = TelephonyMgr.getDeviceId();
+                        TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+                        szImei = telephonyManager.getDeviceId();
                         Config.szImei = szImei;
                     }
                     @Override

@@ -157,8 +157,8 @@ public class WelcomeGuideActivity extends WelcomeBaseActivity{
                 new MPermissionUtils.OnPermissionListener() {
                     @Override
                     public void onPermissionGranted() {
-                        TelephonyManager TelephonyMgr = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-                        szImei = TelephonyMgr.getDeviceId();
+                        TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+                        szImei = telephonyManager.getDeviceId();
                         Config.szImei = szImei;
                     }
                     @Override
