@@ -456,8 +456,8 @@ public class FragmentHome extends HouseFragment implements OnLoadMoreListener{
         homeResourceTab.addTab(homeResourceTab.newTab().setText("房源动态"), 0, true);
         homeResourceTab.addTab(homeResourceTab.newTab().setText("经纪学堂"), 1);
         LinearLayout linear = (LinearLayout) homeResourceTab.getChildAt(0);
-        // 2 is LinearLayout.SHOW_DIVIDER_MIDDLE, so a divider is drawn only between the two tabs.
-        linear.setShowDividers(2);
+        // A divider is drawn only between the two tabs.
+        linear.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
         linear.setDividerDrawable(ContextCompat.getDrawable(getContext(), R.drawable.layout_divider_vertical));
 //初始化内部主要类型菜单
 

@@ -1,5 +1,6 @@
 package com.ixsara.besthouse.activities.login;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.support.annotation.NonNull;
@@ -442,7 +443,7 @@ public class PhoneNumberLoginActivity extends HouseActivity implements SplashVie
      * call. The result is null until a grant has run, and then whatever value that grant stored.
      */
     public String getImeiCode() {
-        MPermissionUtils.requestPermissionsResult(this, 1, new String[]{"android.permission.READ_PHONE_STATE"}, new MPermissionUtils.OnPermissionListener() {
+        MPermissionUtils.requestPermissionsResult(this, 1, new String[]{Manifest.permission.READ_PHONE_STATE}, new MPermissionUtils.OnPermissionListener() {
             @Override
             public void onPermissionGranted() {
                 TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);

@@ -79,7 +79,7 @@ public class WelcomeActivity extends WelcomeBaseActivity {
         Map<String,?> advMap = ShareUtil.GetDataAll(getApplicationContext(),"adv");
         if(advMap==null||advMap.size()==0) {
             Glide.with(context)
-                    .load("android.resource://com.example.zona.besthouse/drawable/2130837986")
+                    .load("android.resource://com.example.zona.besthouse/drawable/" + R.drawable.welcome_adv)
                     .apply(new RequestOptions().centerCrop()).into(welcome_img);
         }else {
             Glide.with(context)

@@ -45,7 +45,7 @@ public class WelcomeGuideActivity extends WelcomeBaseActivity{
         iv.initModel=3;
         iv.isOpen = false ;
         Glide.with(context)
-                .load("android.resource://com.example.zona.besthouse/drawable/2130837987")
+                .load("android.resource://com.example.zona.besthouse/drawable/" + R.drawable.guide_1)
                 .apply(new RequestOptions().centerCrop()).into(iv);
         list.add(iv);
 
@@ -53,7 +53,7 @@ public class WelcomeGuideActivity extends WelcomeBaseActivity{
         iv1.initModel=3;
         iv1.isOpen = false ;
         Glide.with(context)
-                .load("android.resource://com.example.zona.besthouse/drawable/2130837988")
+                .load("android.resource://com.example.zona.besthouse/drawable/" + R.drawable.guide_2)
                 .apply(new RequestOptions().centerCrop()).into(iv1);
         list.add(iv1);
 
@@ -61,7 +61,7 @@ public class WelcomeGuideActivity extends WelcomeBaseActivity{
         iv2.initModel=3;
         iv2.isOpen = false ;
         Glide.with(context)
-                .load("android.resource://com.example.zona.besthouse/drawable/2130837989")
+                .load("android.resource://com.example.zona.besthouse/drawable/" + R.drawable.guide_3)
                 .apply(new RequestOptions().centerCrop()).into(iv2);
         list.add(iv2);
 
